@@ -1,0 +1,10 @@
+// Stand-in for the Paper server API: only what SimpleTPA calls, so the plugin builds and runs in the host.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    boolean hasPermission(String name);
+
+    String getName();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Paper server API: only what SimpleTPA calls, so the plugin builds and runs in the host.
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Paper server API: only what SimpleTPA calls, so the plugin builds and runs in the host.
+package org.bukkit.event;
+
+public abstract class Event {
+}

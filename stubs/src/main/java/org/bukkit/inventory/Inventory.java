@@ -1,0 +1,14 @@
+// Stand-in for the Paper server API: only what SimpleTPA calls, so the plugin builds and runs in the host.
+package org.bukkit.inventory;
+
+public interface Inventory {
+    InventoryHolder getHolder();
+
+    int getSize();
+
+    ItemStack getItem(int index);
+
+    void setItem(int index, ItemStack item);
+
+    void clear();
+}
