@@ -1,0 +1,51 @@
+package de.talnetia.simpletpa;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.jupiter.api.Test;
+
+class UpdateCheckerTest extends HostTestBase {
+
+    private volatile String answer = "9.9.9";
+    private volatile int status = 200;
+
+    @Test
+    void logsANewerVersionThenUpToDateThenAFailedFetch() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/version", exchange -> {
+            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            writeConfig("update-checker:\n  url: http://127.0.0.1:" + server.getAddress().getPort() + "/version\n");
+            start();
+            awaitLog("[log] INFO A newer version is out: 9.9.9 (running 1.0.0)");
+
+            answer = "1.0.0";
+            run("console /tpareload");
+            awaitLog("[log] INFO SimpleTPA is up to date (1.0.0)");
+
+            status = 404;
+            run("console /tpareload");
+            awaitLog("[log] WARNING Update check failed: HTTP 404");
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private void awaitLog(String line) throws InterruptedException {
+        for (int i = 0; i < 100 && !host.output().contains(line); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(host.output().contains(line), () -> "missing '" + line + "' in " + host.output());
+    }
+}
