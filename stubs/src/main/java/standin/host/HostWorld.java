@@ -14,11 +14,6 @@ final class HostWorld implements World {
     private final Map<String, Material> blocks = new HashMap<>();
 
     @Override
-    public String getName() {
-        return "world";
-    }
-
-    @Override
     public Block getBlockAt(int x, int y, int z) {
         return new Block() {
             @Override

@@ -8,6 +8,4 @@ public interface Plugin {
     Logger getLogger();
 
     File getDataFolder();
-
-    String getName();
 }

@@ -61,11 +61,6 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor {
         return dataFolder;
     }
 
-    @Override
-    public String getName() {
-        return description.getName();
-    }
-
     public PluginDescriptionFile getDescription() {
         return description;
     }
