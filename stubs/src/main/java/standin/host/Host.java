@@ -54,7 +54,7 @@ public final class Host implements Server, PluginManager {
     private final PrintStream out;
     private final List<String> output = new ArrayList<>();
     private final Map<String, HostPlayer> players = new LinkedHashMap<>();
-    private final List<Object[]> handlers = new ArrayList<>();
+    private final List<Registered> handlers = new ArrayList<>();
     private final List<Task> tasks = new ArrayList<>();
     private final HostWorld world = new HostWorld();
     private final CommandSender console = new CommandSender() {
@@ -216,13 +216,13 @@ public final class Host implements Server, PluginManager {
     }
 
     private void fire(Event event) {
-        for (Object[] handler : List.copyOf(handlers)) {
-            Method method = (Method) handler[1];
+        for (Registered handler : List.copyOf(handlers)) {
+            Method method = handler.method();
             if (!method.getParameterTypes()[0].isInstance(event)) continue;
             if (method.getAnnotation(EventHandler.class).ignoreCancelled()
                     && event instanceof Cancellable cancellable && cancellable.isCancelled()) continue;
             try {
-                method.invoke(handler[0], event);
+                method.invoke(handler.listener(), event);
             } catch (IllegalAccessException | InvocationTargetException ex) {
                 print("error: " + method.getName() + " failed: " + (ex.getCause() == null ? ex : ex.getCause()));
             }
@@ -247,7 +247,7 @@ public final class Host implements Server, PluginManager {
         for (Method method : listener.getClass().getDeclaredMethods()) {
             if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
                 method.setAccessible(true);
-                handlers.add(new Object[] {listener, method});
+                handlers.add(new Registered(listener, method));
             }
         }
     }
@@ -290,6 +290,9 @@ public final class Host implements Server, PluginManager {
             if (!line.isBlank()) host.run(line);
         }
         host.stop();
+    }
+
+    private record Registered(Listener listener, Method method) {
     }
 
     private final class Task implements ScheduledTask {
