@@ -59,10 +59,8 @@ public class SimpleTPA extends JavaPlugin {
         blockManager = new BlockManager(this);
         tpaManager = new TPAManager(this);
 
-        if (!getConfig().getString("update-checker.url", "").isBlank()) {
-            updateChecker = new UpdateChecker(this);
-            updateChecker.checkForUpdates();
-        }
+        updateChecker = new UpdateChecker(this);
+        updateChecker.checkForUpdates();
 
         tpAcceptCommand = new TpAcceptCommand(this);
         // tpasettings keeps this class as its executor (onCommand below)

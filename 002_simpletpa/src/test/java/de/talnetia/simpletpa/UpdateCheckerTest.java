@@ -1,12 +1,13 @@
 package de.talnetia.simpletpa;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,7 +17,7 @@ class UpdateCheckerTest extends HostTestBase {
     private volatile int status = 200;
 
     @Test
-    void logsANewerVersionThenUpToDateThenAFailedFetch() throws Exception {
+    void reloadTurnsTheCheckOnAndOffWithTheUrl() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/version", exchange -> {
             byte[] body = answer.getBytes(StandardCharsets.UTF_8);
@@ -26,26 +27,36 @@ class UpdateCheckerTest extends HostTestBase {
         });
         server.start();
         try {
-            writeConfig("update-checker:\n  url: http://127.0.0.1:" + server.getAddress().getPort() + "/version\n");
+            String url = "update-checker:\n  url: http://127.0.0.1:" + server.getAddress().getPort() + "/version\n";
             start();
-            awaitLog("[log] INFO A newer version is out: 9.9.9 (running 1.0.0)");
+            writeConfig(url);
+            run("console /tpareload");
+            awaitLog("[log] INFO A newer version is out: 9.9.9 (running 1.0.0)", 1);
 
             answer = "1.0.0";
-            run("console /tpareload");
-            awaitLog("[log] INFO SimpleTPA is up to date (1.0.0)");
+            restart();
+            awaitLog("[log] INFO SimpleTPA is up to date (1.0.0)", 1);
 
             status = 404;
             run("console /tpareload");
-            awaitLog("[log] WARNING Update check failed: HTTP 404");
+            awaitLog("[log] WARNING Update check failed: HTTP 404", 1);
+
+            status = 200;
+            writeConfig("update-checker:\n  url: \"\"\n");
+            run("console /tpareload");
+            writeConfig(url);
+            run("console /tpareload");
+            awaitLog("[log] INFO SimpleTPA is up to date (1.0.0)", 2);
+            assertEquals(1, host.output().stream().filter(line -> line.contains("Update check failed")).count(), host.output()::toString);
         } finally {
             server.stop(0);
         }
     }
 
-    private void awaitLog(String line) throws InterruptedException {
-        for (int i = 0; i < 100 && !host.output().contains(line); i++) {
+    private void awaitLog(String line, int times) throws InterruptedException {
+        for (int i = 0; i < 100 && Collections.frequency(host.output(), line) < times; i++) {
             Thread.sleep(50);
         }
-        assertTrue(host.output().contains(line), () -> "missing '" + line + "' in " + host.output());
+        assertEquals(times, Collections.frequency(host.output(), line), () -> "missing '" + line + "' in " + host.output());
     }
 }

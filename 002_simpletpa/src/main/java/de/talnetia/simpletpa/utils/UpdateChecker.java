@@ -22,6 +22,9 @@ public class UpdateChecker {
 
     public void checkForUpdates() {
         String url = plugin.getConfig().getString("update-checker.url", "");
+        if (url.isBlank()) {
+            return;
+        }
         String current = plugin.getDescription().getVersion();
         CompletableFuture.supplyAsync(() -> HttpRequest.newBuilder(URI.create(url)).timeout(Duration.ofSeconds(10)).build())
                 .thenCompose(request -> client.sendAsync(request, HttpResponse.BodyHandlers.ofString()))
