@@ -27,9 +27,9 @@ class UpdateCheckerTest extends HostTestBase {
         });
         server.start();
         try {
-            String url = "update-checker:\n  url: http://127.0.0.1:" + server.getAddress().getPort() + "/version\n";
+            String configWithUrl = "update-checker:\n  url: http://127.0.0.1:" + server.getAddress().getPort() + "/version\n";
             start();
-            writeConfig(url);
+            writeConfig(configWithUrl);
             run("console /tpareload");
             awaitLog("[log] INFO A newer version is out: 9.9.9 (running 1.0.0)", 1);
 
@@ -44,7 +44,7 @@ class UpdateCheckerTest extends HostTestBase {
             status = 200;
             writeConfig("update-checker:\n  url: \"\"\n");
             run("console /tpareload");
-            writeConfig(url);
+            writeConfig(configWithUrl);
             run("console /tpareload");
             awaitLog("[log] INFO SimpleTPA is up to date (1.0.0)", 2);
             assertEquals(1, host.output().stream().filter(line -> line.contains("Update check failed")).count(), host.output()::toString);
