@@ -1,5 +1,9 @@
 package de.talnetia.simpletpa;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.file.Files;
+
 import org.junit.jupiter.api.Test;
 
 class SettingsAndQuitTest extends HostTestBase {
@@ -27,6 +31,16 @@ class SettingsAndQuitTest extends HostTestBase {
         assertPrinted(run("bob click 11", "alice /tpa bob"), "[bob] [SimpleTPA] alice wants to teleport to you.");
         assertNotPrinted(run("op alice", "alice /tpa bob"), "sound");
         assertPrinted(run("console /tpasettings"), "[CONSOLE] [SimpleTPA] Only players can use this command.");
+    }
+
+    @Test
+    void anUnreadableSettingsFileIsNotOverwrittenBySettingsChanges() throws Exception {
+        String unreadable = "{\"bob\":{\"requestsEnabled\":false},\"00000000-0000-0000-0000-000000000001\":{\"language\":\"fr\"}}";
+        dataFile("").mkdirs();
+        Files.writeString(dataFile("settings.json").toPath(), unreadable);
+        start("join bob", "bob /tpasettings", "bob click 15");
+        restart();
+        assertEquals(unreadable, Files.readString(dataFile("settings.json").toPath()));
     }
 
     @Test

@@ -22,6 +22,7 @@ public class SettingsManager {
     private final Map<UUID, PlayerSettings> settingsMap = new HashMap<>();
     private final File file;
     private final Gson gson = new Gson();
+    private boolean loadFailed;
 
     public SettingsManager(SimpleTPA plugin) {
         this.plugin = plugin;
@@ -30,7 +31,11 @@ public class SettingsManager {
     }
 
     public PlayerSettings getSettings(UUID uuid) {
-        return settingsMap.computeIfAbsent(uuid, id -> new PlayerSettings());
+        return settingsMap.computeIfAbsent(uuid, id -> {
+            PlayerSettings settings = new PlayerSettings();
+            settings.setLanguage(plugin.getConfig().getString("language", "en"));
+            return settings;
+        });
     }
 
     public PlayerSettings getSettings(Player player) {
@@ -59,11 +64,13 @@ public class SettingsManager {
                 }
             }
         } catch (Exception ex) {
-            plugin.getLogger().severe("Failed to load settings.json: " + ex.getMessage());
+            loadFailed = true;
+            plugin.getLogger().severe("Failed to load settings.json, it will not be overwritten: " + ex.getMessage());
         }
     }
 
     private void save() {
+        if (loadFailed) return;
         try (FileWriter writer = new FileWriter(file, StandardCharsets.UTF_8)) {
             Map<String, PlayerSettings> raw = new HashMap<>();
             for (Map.Entry<UUID, PlayerSettings> entry : settingsMap.entrySet()) {
