@@ -57,7 +57,7 @@ public class ReloadCommand implements CommandExecutor {
       // sender sees the error text, and the server log gets the message plus a stack trace.
       sender.sendMessage(
           "§c[SimpleTPA] "
-              + plugin.getLanguageManager().getMessage("reload_error").replace("%error%", e.getMessage()));
+              + plugin.getLanguageManager().getMessage("reload_error").replace("%error%", String.valueOf(e.getMessage())));
       plugin.getLogger().severe("Error during reload: " + e.getMessage());
       e.printStackTrace();
     }
