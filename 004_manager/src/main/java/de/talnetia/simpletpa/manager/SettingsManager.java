@@ -22,6 +22,7 @@ public class SettingsManager {
     private final Map<UUID, PlayerSettings> settingsMap;
     private final File file;
     private final Gson gson;
+    private boolean loadFailed;
 
     public SettingsManager(SimpleTPA plugin) {
         this.plugin = plugin;
@@ -32,7 +33,11 @@ public class SettingsManager {
     }
 
     public PlayerSettings getSettings(UUID uuid) {
-        return settingsMap.computeIfAbsent(uuid, k -> new PlayerSettings());
+        return settingsMap.computeIfAbsent(uuid, k -> {
+            PlayerSettings settings = new PlayerSettings();
+            settings.setLanguage(plugin.getConfig().getString("language", "en"));
+            return settings;
+        });
     }
 
     public PlayerSettings getSettings(Player player) {
@@ -68,11 +73,13 @@ public class SettingsManager {
                 }
             }
         } catch (Exception e) {
-            plugin.getLogger().severe("Failed to load settings.json: " + e.getMessage());
+            loadFailed = true;
+            plugin.getLogger().severe("Failed to load settings.json, it will not be overwritten: " + e.getMessage());
         }
     }
 
     private void save() {
+        if (loadFailed) return;
         try (FileWriter fw = new FileWriter(file, StandardCharsets.UTF_8)) {
             Map<String, PlayerSettings> raw = new HashMap<>();
             for (Map.Entry<UUID, PlayerSettings> entry : settingsMap.entrySet()) {
