@@ -33,7 +33,7 @@ public class SettingsManager {
     public PlayerSettings getSettings(UUID uuid) {
         return settingsMap.computeIfAbsent(uuid, id -> {
             PlayerSettings settings = new PlayerSettings();
-            settings.setLanguage(plugin.getConfig().getString("language", "en"));
+            settings.setLanguage(plugin.getLanguageManager().getCurrentLanguage());
             return settings;
         });
     }

@@ -35,7 +35,7 @@ public class SettingsManager {
     public PlayerSettings getSettings(UUID uuid) {
         return settingsMap.computeIfAbsent(uuid, k -> {
             PlayerSettings settings = new PlayerSettings();
-            settings.setLanguage(plugin.getConfig().getString("language", "en"));
+            settings.setLanguage(plugin.getLanguageManager().getCurrentLanguage());
             return settings;
         });
     }
