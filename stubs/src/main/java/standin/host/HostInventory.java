@@ -1,6 +1,8 @@
 // Stand-in host for the Paper server: loads the plugin jar and plays players typed on standard input; not the real server.
 package standin.host;
 
+import java.util.Arrays;
+
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
@@ -38,6 +40,6 @@ final class HostInventory implements Inventory {
 
     @Override
     public void clear() {
-        java.util.Arrays.fill(items, null);
+        Arrays.fill(items, null);
     }
 }

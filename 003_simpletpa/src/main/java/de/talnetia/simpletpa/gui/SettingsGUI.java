@@ -4,6 +4,7 @@ import de.talnetia.simpletpa.SimpleTPA;
 import de.talnetia.simpletpa.manager.SettingsManager;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -70,7 +71,7 @@ public class SettingsGUI implements InventoryHolder {
         ItemStack item = new ItemStack(material);
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(name);
-        java.util.List<String> loreList = new ArrayList<>();
+        List<String> loreList = new ArrayList<>();
         for (String s : lore) {
             loreList.add(s);
         }

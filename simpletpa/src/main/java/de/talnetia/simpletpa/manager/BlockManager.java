@@ -10,8 +10,10 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -81,9 +83,9 @@ public class BlockManager {
                 }
             }
 
-            Type type = new TypeToken<Map<String, java.util.List<String>>>() {}.getType();
+            Type type = new TypeToken<Map<String, List<String>>>() {}.getType();
             try (FileReader reader = new FileReader(file, StandardCharsets.UTF_8)) {
-                Map<String, java.util.List<String>> raw = gson.fromJson(reader, type);
+                Map<String, List<String>> raw = gson.fromJson(reader, type);
                 if (raw != null) {
                     for (var e : raw.entrySet()) {
                         UUID key = UUID.fromString(e.getKey());
@@ -102,9 +104,9 @@ public class BlockManager {
 
     private void save() {
         try {
-            Map<String, java.util.List<String>> raw = new HashMap<>();
+            Map<String, List<String>> raw = new HashMap<>();
             for (var e : blocked.entrySet()) {
-                java.util.List<String> list = new java.util.ArrayList<>();
+                List<String> list = new ArrayList<>();
                 for (UUID u : e.getValue()) list.add(u.toString());
                 raw.put(e.getKey().toString(), list);
             }
