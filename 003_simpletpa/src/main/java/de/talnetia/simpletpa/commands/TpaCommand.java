@@ -38,11 +38,7 @@ public class TpaCommand implements CommandExecutor {
       // Exactly one argument, the target's name, is accepted. Zero or extra arguments only show
       // the usage text.
       if (args.length != 1) {
-        String usageMsg =
-            plugin
-                .getLanguageManager()
-                .getMessage("usage_tpa");
-        player.sendMessage(usageMsg);
+        player.sendMessage(plugin.getLanguageManager().getMessage("usage_tpa"));
         return true;
       }
 
